@@ -1047,12 +1047,13 @@ public class AppJ_V03 extends JFrame {
         panel_meta.add(subject_sex_txt);
 
         // An integer model from 0 upward; its starting 18 is always replaced below, by the loaded
-        // age or by 0 when no file exists.
+        // age, by 0 for a stored "NaN", or by 0 when no file exists.
         SpinnerModel model = new SpinnerNumberModel(18, 0, Integer.MAX_VALUE, 1);
         final JSpinner subject_age_txt = new JSpinner(model);
         subject_age_txt.setFont(new Font("Tahoma", Font.PLAIN, 13));
 
-        // A stored "NaN" parses to NaN and is shown as text; a fractional value is read as years
+        // A stored "NaN" parses to NaN, sets the value 0 and is shown as text, so Save writes
+        // "NaN" again; a fractional value is read as years
         // and shown in months. Tracing "1.5": 1.5 - 1 is 0.5, not zero, so the spinner shows
         // round(1.5 * 12) = 18 with In Months selected. "3" stays 3 with In Years selected, and
         // any value at or below zero shows as 0.
@@ -1065,8 +1066,9 @@ public class AppJ_V03 extends JFrame {
                 subjAgeValue = Math.round(subjAgeValue * 12);
             }
 
-            subject_age_txt.setValue(subjAgeValue <= 0 ? 0 : subjAgeValue);
+            subject_age_txt.setValue(subjAgeValue <= 0 ? 0 : (int) subjAgeValue);
         } else {
+            subject_age_txt.setValue(0);
             ((DefaultEditor) subject_age_txt.getEditor()).getTextField().setText("NaN");
         }
         subject_age_txt.setBounds(1197, 314, 100, 42);

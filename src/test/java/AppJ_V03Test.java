@@ -42,13 +42,17 @@ public class AppJ_V03Test {
     }
 
     @After
-    public void close() throws Exception {
+    public void tearDown() throws Exception {
+        close();
+        META.delete();
+    }
+
+    private void close() throws Exception {
         EventQueue.invokeAndWait(() -> {
             for (Window w : Window.getWindows()) {
                 w.dispose();
             }
         });
-        META.delete();
     }
 
     private void open() throws Exception {
@@ -261,5 +265,24 @@ public class AppJ_V03Test {
         } finally {
             System.setSecurityManager(null);
         }
+    }
+
+    @Test
+    public void loadedNaNAgeIsSavedAsNaNAgain() throws Exception {
+        open();
+        EventQueue.invokeAndWait(() -> description().setText("About it"));
+        clickForDialog(button("Save", 0));
+        close();
+        open();
+        clickForDialog(button("Save", 0));
+        assertEquals("NaN", saved().get("Subject age"));
+    }
+
+    @Test
+    public void ageSpinnerStepsAfterAFreshStart() throws Exception {
+        open();
+        JSpinner age = at(JSpinner.class, 1197, 314);
+        EventQueue.invokeAndWait(() -> age.setValue(age.getNextValue()));
+        assertEquals(1, age.getValue());
     }
 }
