@@ -588,21 +588,22 @@ public class AppJ_V03 extends JFrame {
             	JSONParser parser = new JSONParser();
             	parsedObject = parser.parse(new FileReader(srcfile2));
             }
-            // The parsed root is cast to a JSON object; get returns null for a missing key, and
+            // The parsed root is cast to a JSON object; get returns null for a missing key, so the
+            // keys of the combos, the record date and the age keep their defaults above, and
             // the casts expect strings except for the Modality and Shared with arrays.
             JSONObject jsonObject = (JSONObject) parsedObject;
-            p_group_id = (String) jsonObject.get("Group ID");
+            p_group_id = (String) jsonObject.getOrDefault("Group ID", p_group_id);
             p_experiment_title = (String) jsonObject.get("Experiment title");
             p_creator = (String) jsonObject.get("Creator");
             p_contributor = (String) jsonObject.get("Contributor");
-            p_record_date = (String) jsonObject.get("Record date");
-            p_data_type = (String) jsonObject.get("Resource Type");
+            p_record_date = (String) jsonObject.getOrDefault("Record date", p_record_date);
+            p_data_type = (String) jsonObject.getOrDefault("Resource Type", p_data_type);
             p_modality = (JSONArray) jsonObject.get("Modality");
             p_subject_id = (String) jsonObject.get("Subject ID");
-            p_subject_species = (String) jsonObject.get("Subject Species");
-            p_subject_type = (String) jsonObject.get("Subject type");
-            p_subject_sex = (String) jsonObject.get("Subject sex");
-            p_subject_age = (String) jsonObject.get("Subject age");
+            p_subject_species = (String) jsonObject.getOrDefault("Subject Species", p_subject_species);
+            p_subject_type = (String) jsonObject.getOrDefault("Subject type", p_subject_type);
+            p_subject_sex = (String) jsonObject.getOrDefault("Subject sex", p_subject_sex);
+            p_subject_age = (String) jsonObject.getOrDefault("Subject age", p_subject_age);
             p_shared_with = (JSONArray) jsonObject.get("Shared with");
             p_ethics_no = (String) jsonObject.get("Animal|Ethics approval No.");
             p_info = (String) jsonObject.get("Extra information");
@@ -617,7 +618,7 @@ public class AppJ_V03 extends JFrame {
             // Only these DublinCore and DataCite keys are read back; the other saved keys, such as
             // titles, dates and copied values, are rebuilt on Save from the general card or the
             // defaults above.
-            p_coverage_dub = (String) jsonObject.get("DublinCore-Coverage");
+            p_coverage_dub = (String) jsonObject.getOrDefault("DublinCore-Coverage", p_coverage_dub);
             p_description_dub = (String) jsonObject.get("DublinCore-Description");
             p_format_dub = (String) jsonObject.get("DublinCore-Format");
             p_language_dub = (String) jsonObject.get("DublinCore-Language");
@@ -632,7 +633,7 @@ public class AppJ_V03 extends JFrame {
             p_creator_name_identifier_scheme_cite = (String) jsonObject.get("DataCite-creatorNameIdentifierScheme");
             p_creator_scheme_uri_cite = (String) jsonObject.get("DataCite-creatorSchemeURI");
             p_creator_affiliation_cite = (String) jsonObject.get("DataCite-creatorAffiliation");
-            p_contributor_type_cite = (String) jsonObject.get("DataCite-contributorType");
+            p_contributor_type_cite = (String) jsonObject.getOrDefault("DataCite-contributorType", p_contributor_type_cite);
             p_contributor_name_cite = (String) jsonObject.get("DataCite-contributorName");
             p_contributor_given_name_cite = (String) jsonObject.get("DataCite-contributorGivenName");
             p_contributor_family_name_cite = (String) jsonObject.get("DataCite-contributorFamilyName");

@@ -184,6 +184,17 @@ public class AppJ_V03Test {
     }
 
     @Test
+    public void metaJsonWithoutAgeDateOrComboKeysOpensAndSaves() throws Exception {
+        Files.write(META.toPath(), "{\"Experiment title\":\"Old\"}".getBytes("UTF-8"));
+        open();
+        assertEquals(0, ((Number) at(JSpinner.class, 1197, 314).getValue()).intValue());
+        EventQueue.invokeAndWait(() -> description().setText("About it"));
+        assertEquals("Successfully copied data to the meta.json file!", clickForDialog(button("Save", 0)));
+        assertEquals("-", saved().get("Group ID"));
+        assertEquals("Old", saved().get("Experiment title"));
+    }
+
+    @Test
     public void buttonsChangeCardsAndRedFieldsRefuseTheMove() throws Exception {
         open();
         type(creator(), "Doe, Jane; Roe, Max");
