@@ -2063,13 +2063,17 @@ public class AppJ_V03 extends JFrame {
                             writer.write(gson.toJson(obj));
                             writer.flush();
                             writer.close();
+                            JOptionPane.showMessageDialog(c, "Successfully copied data to the meta.json file!", "",
+                                    JOptionPane.INFORMATION_MESSAGE);
                         } catch (FileNotFoundException ex) {
                             ex.printStackTrace();
+                            JOptionPane.showMessageDialog(c, "Could not write the meta.json file: " + ex.getMessage(), "",
+                                    JOptionPane.ERROR_MESSAGE);
                         } catch (IOException ex) {
                             ex.printStackTrace();
+                            JOptionPane.showMessageDialog(c, "Could not write the meta.json file: " + ex.getMessage(), "",
+                                    JOptionPane.ERROR_MESSAGE);
                         }
-                        JOptionPane.showMessageDialog(c, "Successfully copied data to the meta.json file!", "",
-                                getDefaultCloseOperation());
 
                     } else {
                         JOptionPane.showMessageDialog(c, "Please correct the red fields!", "",

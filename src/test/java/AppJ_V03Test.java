@@ -246,6 +246,10 @@ public class AppJ_V03Test {
         assertEquals("NaN", saved.get("Subject age"));
 
         META.delete();
+        META.mkdir();
+        assertTrue(clickForDialog(button("Save", 0)).startsWith("Could not write the meta.json file"));
+        META.delete();
+
         type(creator(), "; X");
         assertEquals("Please correct the red fields!", clickForDialog(button("Save", 0)));
         assertFalse(META.exists());
