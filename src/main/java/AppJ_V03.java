@@ -574,19 +574,25 @@ public class AppJ_V03 extends JFrame {
     			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy, HH:mm:ss");
        			dt = ("Last modified : " + sdf.format(file.lastModified()));
             	JSONParser parser = new JSONParser();
-            	parsedObject = parser.parse(new FileReader(srcfile));
+            	try (FileReader reader = new FileReader(srcfile)) {
+            		parsedObject = parser.parse(reader);
+            	}
             } else if (srcfile1.exists()) {
             	File file = new File(srcfile1.toString());
     			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy, HH:mm:ss");
        			dt = ("Last modified : " + sdf.format(file.lastModified()));
             	JSONParser parser = new JSONParser();
-            	parsedObject = parser.parse(new FileReader(srcfile1));
+            	try (FileReader reader = new FileReader(srcfile1)) {
+            		parsedObject = parser.parse(reader);
+            	}
             } else if (srcfile2.exists()) {
             	File file = new File(srcfile2.toString());
     			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy, HH:mm:ss");
        			dt = ("Last modified : " + sdf.format(file.lastModified()));
             	JSONParser parser = new JSONParser();
-            	parsedObject = parser.parse(new FileReader(srcfile2));
+            	try (FileReader reader = new FileReader(srcfile2)) {
+            		parsedObject = parser.parse(reader);
+            	}
             }
             // The parsed root is cast to a JSON object; get returns null for a missing key, so the
             // keys of the combos, the record date and the age keep their defaults above, and
