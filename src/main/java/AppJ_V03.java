@@ -1810,7 +1810,7 @@ public class AppJ_V03 extends JFrame {
 
                     } else {
                         JOptionPane.showMessageDialog(c, "Please correct the red fields!", "",
-                                getDefaultCloseOperation());
+                                JOptionPane.WARNING_MESSAGE);
                     }
                 } else if (cmd.equals(NEXT)) {
                     // Leaving the general card requires the creator and contributor lists not to
@@ -1823,7 +1823,7 @@ public class AppJ_V03 extends JFrame {
 
                     } else {
                         JOptionPane.showMessageDialog(c, "Please correct the red fields!", "",
-                                getDefaultCloseOperation());
+                                JOptionPane.WARNING_MESSAGE);
                     }
                 } else if (cmd.equals(PREVIOUS)) {
                     // Leaving DublinCore checks its five list fields; coverage and rights have no
@@ -1836,7 +1836,7 @@ public class AppJ_V03 extends JFrame {
 
                     } else {
                         JOptionPane.showMessageDialog(c, "Please correct the red fields!", "",
-                                getDefaultCloseOperation());
+                                JOptionPane.WARNING_MESSAGE);
                     }
                 } else if (cmd.equals(LAST)) {
                     if (errBox(creator_txt) == false && errBox(contributor_txt) == false) {
@@ -1877,7 +1877,7 @@ public class AppJ_V03 extends JFrame {
                         rights_txt_cite.setEditable(false);
                     } else {
                         JOptionPane.showMessageDialog(c, "Please correct the red fields!", "",
-                                getDefaultCloseOperation());
+                                JOptionPane.WARNING_MESSAGE);
                     }
                 } else if (cmd.equals(EXIT)) {
 
@@ -1898,7 +1898,7 @@ public class AppJ_V03 extends JFrame {
                 	{
                 		JOptionPane.showMessageDialog(c,
                                 "Some fields are missing! Please complete the fields as soon as possible!", "",
-                                getDefaultCloseOperation());
+                                JOptionPane.WARNING_MESSAGE);
                 	}
                 	
                     // Ends the JVM without writing meta.json.
@@ -2052,7 +2052,7 @@ public class AppJ_V03 extends JFrame {
                         // the same string that went into obj.
                         if (sanitizeExperimentDescription(experimentDescriptionTextArea) != null) {
                             JOptionPane.showMessageDialog(c, sanitizeExperimentDescription(experimentDescriptionTextArea), "",
-                                    getDefaultCloseOperation());
+                                    JOptionPane.WARNING_MESSAGE);
                         }
                         
                         try {
@@ -2083,7 +2083,7 @@ public class AppJ_V03 extends JFrame {
 
                     } else {
                         JOptionPane.showMessageDialog(c, "Please correct the red fields!", "",
-                                getDefaultCloseOperation());
+                                JOptionPane.WARNING_MESSAGE);
                     }
                 }
             }
