@@ -2055,12 +2055,10 @@ public class AppJ_V03 extends JFrame {
                                     JOptionPane.WARNING_MESSAGE);
                         }
                         
-                        try {
-                        	
-                            // FileWriter with append false truncates meta.json in the working
-                            // directory and the whole object is written anew.
-                            BufferedWriter writer = new BufferedWriter(
-                                    new FileWriter("meta.json", false));
+                        // FileWriter with append false truncates meta.json in the working
+                        // directory and the whole object is written anew.
+                        try (BufferedWriter writer = new BufferedWriter(
+                                    new FileWriter("meta.json", false))) {
                             
                             // Pretty printing produces an indented file; Gson handles the
                             // JSONObject through its Map support.
