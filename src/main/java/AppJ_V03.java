@@ -774,11 +774,11 @@ public class AppJ_V03 extends JFrame {
         shared_with.setBounds(524, 200, 132, 58);
         panel_meta.add(shared_with);
 
-        JLabel experiment_decription = new JLabel("<html><center>Experiment Description</center></html>");
-        experiment_decription.setForeground(new Color(211, 211, 211));
-        experiment_decription.setFont(new Font("Tahoma", Font.BOLD, 14));
-        experiment_decription.setBounds(525, 345, 400, 58);
-        panel_meta.add(experiment_decription);
+        JLabel experiment_description = new JLabel("<html><center>Experiment Description</center></html>");
+        experiment_description.setForeground(new Color(211, 211, 211));
+        experiment_description.setFont(new Font("Tahoma", Font.BOLD, 14));
+        experiment_description.setBounds(525, 345, 400, 58);
+        panel_meta.add(experiment_description);
 
         JLabel subject_id = new JLabel(
                 "<html>Subject ID<BR> <font size = 2> SFB1280 defined subject ID. </font></html>");
@@ -1769,7 +1769,7 @@ public class AppJ_V03 extends JFrame {
         checkRedTrail(subject_txt_dub);
         // --------------------------------------------------------------------------------------
 
-        class ControlActionListenter implements ActionListener {
+        class ControlActionListener implements ActionListener {
             /**
              * Dispatches on the button's action command. Each navigation branch checks errBox on
              * the fields of the card being left, FIRST the DataCite fields, PREVIOUS the
@@ -2088,7 +2088,7 @@ public class AppJ_V03 extends JFrame {
         }
 
         // One listener instance serves every button; the button's action command picks the branch.
-        ControlActionListenter cal = new ControlActionListenter();
+        ControlActionListener cal = new ControlActionListener();
 
         JButton btndublin = new JButton("(1) DublinCore");
         btndublin.setBackground(new Color(176, 196, 222));
