@@ -158,14 +158,14 @@ public class AppJ_V03 extends JFrame {
                 // Counts of commas and semicolons over the full text; the white branch below
                 // requires commas to equal semi + 1, one comma per name.
                 int commas = 0;
-                for (int i = 0; i < txtField.getText().toString().length(); i++) {
-                    if (txtField.getText().toString().charAt(i) == ',') {
+                for (int i = 0; i < txtField.getText().length(); i++) {
+                    if (txtField.getText().charAt(i) == ',') {
                         commas += 1;
                     }
                 }
                 int semi = 0;
-                for (int i = 0; i < txtField.getText().toString().length(); i++) {
-                    if (txtField.getText().toString().charAt(i) == ';') {
+                for (int i = 0; i < txtField.getText().length(); i++) {
+                    if (txtField.getText().charAt(i) == ';') {
                         semi += 1;
                     }
                 }
@@ -226,14 +226,14 @@ public class AppJ_V03 extends JFrame {
                 // Semicolons are counted in both fields; equal counts mean one child entry per
                 // parent entry.
                 int semi1 = 0;
-                for (int i = 0; i < txtField1.getText().toString().length(); i++) {
-                    if (txtField1.getText().toString().charAt(i) == ';') {
+                for (int i = 0; i < txtField1.getText().length(); i++) {
+                    if (txtField1.getText().charAt(i) == ';') {
                         semi1 += 1;
                     }
                 }
                 int semi2 = 0;
-                for (int i = 0; i < txtField2.getText().toString().length(); i++) {
-                    if (txtField2.getText().toString().charAt(i) == ';') {
+                for (int i = 0; i < txtField2.getText().length(); i++) {
+                    if (txtField2.getText().charAt(i) == ';') {
                         semi2 += 1;
                     }
                 }
@@ -481,7 +481,7 @@ public class AppJ_V03 extends JFrame {
         // the date chooser and to write it on Save.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date today = new Date();
-        String p_record_date = dateFormat.format(today).toString();
+        String p_record_date = dateFormat.format(today);
         String p_data_type = "";
         JSONArray p_modality = null;
         String p_subject_id = "";
@@ -2153,30 +2153,30 @@ public class AppJ_V03 extends JFrame {
         // These bordered panels only draw frames around groups of DataCite fields. Added after the
         // fields, they sit beneath them in the z-order, and setOpaque(false) lets the card's
         // background show through.
-        panel_1.setBorder(new MatteBorder(1, 1, 1, 1, (Color) Color.LIGHT_GRAY));
+        panel_1.setBorder(new MatteBorder(1, 1, 1, 1, Color.LIGHT_GRAY));
         panel_1.setBounds(20, 66, 387, 462);
         panel_cite.add(panel_1);
         
         JPanel panel_2 = new JPanel();
-        panel_2.setBorder(new MatteBorder(1, 1, 1, 1, (Color) Color.LIGHT_GRAY));
+        panel_2.setBorder(new MatteBorder(1, 1, 1, 1, Color.LIGHT_GRAY));
         panel_2.setOpaque(false);
         panel_2.setBounds(454, 66, 407, 538);
         panel_cite.add(panel_2);
         
         JPanel panel_3 = new JPanel();
-        panel_3.setBorder(new MatteBorder(1, 1, 1, 1, (Color) Color.LIGHT_GRAY));
+        panel_3.setBorder(new MatteBorder(1, 1, 1, 1, Color.LIGHT_GRAY));
         panel_3.setOpaque(false);
         panel_3.setBounds(922, 107, 397, 127);
         panel_cite.add(panel_3);
         
         JPanel panel_4 = new JPanel();
-        panel_4.setBorder(new MatteBorder(1, 1, 1, 1, (Color) Color.LIGHT_GRAY));
+        panel_4.setBorder(new MatteBorder(1, 1, 1, 1, Color.LIGHT_GRAY));
         panel_4.setOpaque(false);
         panel_4.setBounds(922, 319, 397, 127);
         panel_cite.add(panel_4);
         
         JPanel panel_5 = new JPanel();
-        panel_5.setBorder(new MatteBorder(1, 1, 1, 1, (Color) Color.LIGHT_GRAY));
+        panel_5.setBorder(new MatteBorder(1, 1, 1, 1, Color.LIGHT_GRAY));
         panel_5.setOpaque(false);
         panel_5.setBounds(922, 537, 397, 49);
         panel_cite.add(panel_5);
