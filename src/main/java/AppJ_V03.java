@@ -192,10 +192,10 @@ public class AppJ_V03 extends JFrame {
                     txtField.setBackground(Color.RED);
                 } else if (txtField.getText().indexOf(",", 0) > txtField.getText().indexOf(";", 0) && semi != 0) {
                     txtField.setBackground(Color.RED);
-                } else if (!txtField.getText().equals("") && k.getKeyCode() == 32 && !Character
+                } else if (!txtField.getText().equals("") && k.getKeyCode() == KeyEvent.VK_SPACE && !Character
                         .isLetterOrDigit(txtField.getText().charAt(txtField.getText().length() - 1))) {
                     txtField.setBackground(Color.RED);
-                } else if (!txtField.getText().equals("") && k.getKeyCode() == 8 && !Character
+                } else if (!txtField.getText().equals("") && k.getKeyCode() == KeyEvent.VK_BACK_SPACE && !Character
                         .isLetterOrDigit(txtField.getText().charAt(txtField.getText().length() - 1))) {
                     txtField.setBackground(Color.RED);
                 } else if ((!txtField.getText().equals("") && commas != 0 && k.getKeyChar() != ',' && semi < commas
@@ -258,10 +258,10 @@ public class AppJ_V03 extends JFrame {
                 } else if (txtField1.getText().charAt(txtField1.getText().length() - 1) == ';'
                         || txtField1.getText().charAt(0) == ';') {
                     txtField1.setBackground(Color.RED);
-                } else if (k.getKeyCode() == 32
+                } else if (k.getKeyCode() == KeyEvent.VK_SPACE
                         && Character.isSpaceChar(txtField1.getText().charAt(txtField1.getText().length() - 1))) {
                     txtField1.setBackground(Color.RED);
-                } else if (!txtField1.getText().equals("") && k.getKeyCode() == 8
+                } else if (!txtField1.getText().equals("") && k.getKeyCode() == KeyEvent.VK_BACK_SPACE
                         && Character.isSpaceChar(txtField1.getText().charAt(txtField1.getText().length() - 1))) {
                     txtField1.setBackground(Color.RED);
                 } else {
@@ -294,7 +294,7 @@ public class AppJ_V03 extends JFrame {
     /**
      * Validates a semicolon-separated list that has no name structure: no doubled semicolons or
      * spaces, no leading or trailing semicolon, and no non-letter-or-digit at the end right after
-     * a space, backspace or semicolon key (codes 32, 8 and 59). "acq; mat" stays white; "acq;" is
+     * a space, backspace or semicolon key. "acq; mat" stays white; "acq;" is
      * red through the trailing-semicolon branch, and "acq; " after the space key is red through
      * the whitespace branch.
      */
@@ -314,19 +314,19 @@ public class AppJ_V03 extends JFrame {
                     txtField.setBackground(Color.RED);
                 } else if (doubleSpaceMatcher.find()) {
                     txtField.setBackground(Color.RED);
-                } else if (!txtField.getText().equals("") && k.getKeyCode() == 32
+                } else if (!txtField.getText().equals("") && k.getKeyCode() == KeyEvent.VK_SPACE
                         && Character.isWhitespace(txtField.getText().charAt(txtField.getText().length() - 1))) {
                     txtField.setBackground(Color.RED);
                 } else if (txtField.getText().charAt(txtField.getText().length() - 1) == ';'
                         || txtField.getText().charAt(0) == ';') {
                     txtField.setBackground(Color.RED);
-                } else if (!txtField.getText().equals("") && k.getKeyCode() == 32
+                } else if (!txtField.getText().equals("") && k.getKeyCode() == KeyEvent.VK_SPACE
                         && !Character.isLetterOrDigit(txtField.getText().charAt(txtField.getText().length() - 1))) {
                     txtField.setBackground(Color.RED);
-                } else if (!txtField.getText().equals("") && k.getKeyCode() == 8
+                } else if (!txtField.getText().equals("") && k.getKeyCode() == KeyEvent.VK_BACK_SPACE
                         && !Character.isLetterOrDigit(txtField.getText().charAt(txtField.getText().length() - 1))) {
                     txtField.setBackground(Color.RED);
-                } else if (!txtField.getText().equals("") && k.getKeyCode() == 59
+                } else if (!txtField.getText().equals("") && k.getKeyCode() == KeyEvent.VK_SEMICOLON
                         && !Character.isLetterOrDigit(txtField.getText().charAt(txtField.getText().length() - 1))) {
                     txtField.setBackground(Color.RED);
                 } else {
@@ -830,7 +830,7 @@ public class AppJ_V03 extends JFrame {
 
         // dt is null when no meta.json was found, so the label then shows nothing.
         JLabel last_modified = new JLabel(dt);
-        last_modified.setForeground(new Color(255, 255, 255));
+        last_modified.setForeground(Color.WHITE);
         last_modified.setFont(new Font("Tahoma", Font.ITALIC, 12));
         last_modified.setBounds(1057, 58, 212, 24);
         southPanel.add(last_modified);
@@ -1552,7 +1552,7 @@ public class AppJ_V03 extends JFrame {
         panel_cite.add(lblNewLabel);
         
         JLabel lblNewLabel_1 = new JLabel("Please point your cursor to the text fields to get more information about the meta data.");
-        lblNewLabel_1.setForeground(new Color(0, 255, 0));
+        lblNewLabel_1.setForeground(Color.GREEN);
         lblNewLabel_1.setFont(new Font("Tahoma", Font.BOLD, 13));
         lblNewLabel_1.setBounds(135, 1, 622, 27);
         panel_cite.add(lblNewLabel_1);
