@@ -568,27 +568,24 @@ public class AppJ_V03 extends JFrame {
             // the file is read with.
             System.out.println("Default Charset="+Charset.defaultCharset());
             if (srcfile.exists()) {
-            	File file = new File(srcfile.toString());
     			// The last-modified time of the file actually read is formatted for the footer
     			// label.
     			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy, HH:mm:ss");
-       			dt = ("Last modified : " + sdf.format(file.lastModified()));
+       			dt = "Last modified : " + sdf.format(srcfile.lastModified());
             	JSONParser parser = new JSONParser();
             	try (FileReader reader = new FileReader(srcfile)) {
             		parsedObject = parser.parse(reader);
             	}
             } else if (srcfile1.exists()) {
-            	File file = new File(srcfile1.toString());
     			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy, HH:mm:ss");
-       			dt = ("Last modified : " + sdf.format(file.lastModified()));
+       			dt = "Last modified : " + sdf.format(srcfile1.lastModified());
             	JSONParser parser = new JSONParser();
             	try (FileReader reader = new FileReader(srcfile1)) {
             		parsedObject = parser.parse(reader);
             	}
             } else if (srcfile2.exists()) {
-            	File file = new File(srcfile2.toString());
     			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy, HH:mm:ss");
-       			dt = ("Last modified : " + sdf.format(file.lastModified()));
+       			dt = "Last modified : " + sdf.format(srcfile2.lastModified());
             	JSONParser parser = new JSONParser();
             	try (FileReader reader = new FileReader(srcfile2)) {
             		parsedObject = parser.parse(reader);
@@ -1845,11 +1842,9 @@ public class AppJ_V03 extends JFrame {
                         // The DataCite name fields are rebuilt from the general card on every
                         // LAST: the full text as typed plus the two fullNameSplit halves. They are
                         // locked with setEditable(false) so they only change through this copy.
-                        String creator_res[] = new String[2];
-                        creator_res = fullNameSplit(creator_txt);
+                        String creator_res[] = fullNameSplit(creator_txt);
 
-                        String contributor_res[] = new String[2];
-                        contributor_res = fullNameSplit(contributor_txt);
+                        String contributor_res[] = fullNameSplit(contributor_txt);
 
                         creator_name_txt_cite.setText(creator_txt.getText());
                         creator_name_txt_cite.setEditable(false);
@@ -1914,11 +1909,9 @@ public class AppJ_V03 extends JFrame {
                     // multi-select values are stored as Java lists and end up as JSON arrays.
                     JSONObject obj = new JSONObject();
 
-                    String creator_res[] = new String[2];
-                    creator_res = fullNameSplit(creator_txt);
+                    String creator_res[] = fullNameSplit(creator_txt);
 
-                    String contributor_res[] = new String[2];
-                    contributor_res = fullNameSplit(contributor_txt);
+                    String contributor_res[] = fullNameSplit(contributor_txt);
                     
                     //save data to the meta.json file
                     obj.put("Software version", currentSoftwareVersion);
