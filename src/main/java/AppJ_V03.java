@@ -468,11 +468,11 @@ public class AppJ_V03 extends JFrame {
         this.setResizable(false);
         
         //The following variables are used to store data from the json files
-        String dt = null;
+        String lastModifiedText = null;
         // Each p_ value starts at the default used when no meta.json exists; the loading block
         // overwrites only the keys it reads, so the type, identifier, version and funder values
-        // are always saved as set here. dt stays null without a file, which leaves the footer's
-        // last-modified label blank.
+        // are always saved as set here. lastModifiedText stays null without a file, which leaves the
+        // footer's last-modified label blank.
         String p_group_id = "-";
         String p_experiment_title = "";
         String p_creator = "";
@@ -571,21 +571,21 @@ public class AppJ_V03 extends JFrame {
     			// The last-modified time of the file actually read is formatted for the footer
     			// label.
     			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy, HH:mm:ss");
-       			dt = "Last modified : " + sdf.format(srcfile.lastModified());
+       			lastModifiedText = "Last modified : " + sdf.format(srcfile.lastModified());
             	JSONParser parser = new JSONParser();
             	try (FileReader reader = new FileReader(srcfile)) {
             		parsedObject = parser.parse(reader);
             	}
             } else if (srcfile1.exists()) {
     			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy, HH:mm:ss");
-       			dt = "Last modified : " + sdf.format(srcfile1.lastModified());
+       			lastModifiedText = "Last modified : " + sdf.format(srcfile1.lastModified());
             	JSONParser parser = new JSONParser();
             	try (FileReader reader = new FileReader(srcfile1)) {
             		parsedObject = parser.parse(reader);
             	}
             } else if (srcfile2.exists()) {
     			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy, HH:mm:ss");
-       			dt = "Last modified : " + sdf.format(srcfile2.lastModified());
+       			lastModifiedText = "Last modified : " + sdf.format(srcfile2.lastModified());
             	JSONParser parser = new JSONParser();
             	try (FileReader reader = new FileReader(srcfile2)) {
             		parsedObject = parser.parse(reader);
@@ -825,8 +825,8 @@ public class AppJ_V03 extends JFrame {
         info.setBounds(902, 453, 212, 27);
         panel_meta.add(info);
 
-        // dt is null when no meta.json was found, so the label then shows nothing.
-        JLabel last_modified = new JLabel(dt);
+        // lastModifiedText is null when no meta.json was found, so the label then shows nothing.
+        JLabel last_modified = new JLabel(lastModifiedText);
         last_modified.setForeground(Color.WHITE);
         last_modified.setFont(new Font("Tahoma", Font.ITALIC, 12));
         last_modified.setBounds(1057, 58, 212, 24);
@@ -890,16 +890,16 @@ public class AppJ_V03 extends JFrame {
 
         // Starts as now so an unparseable stored date still leaves a usable date; the parse error
         // is only printed.
-        Date date1 = new Date();
+        Date recordDate = new Date();
         try {
-            date1 = new SimpleDateFormat("yyyy-MM-dd").parse(p_record_date);
+            recordDate = new SimpleDateFormat("yyyy-MM-dd").parse(p_record_date);
         } catch (java.text.ParseException e) {
             e.printStackTrace();
         }
-        final JDateChooser record_date_txt = new JDateChooser(date1);
+        final JDateChooser record_date_txt = new JDateChooser(recordDate);
         // When the parsed date falls exactly on one of these two fixed instants the chooser is
         // cleared so it shows no date; at Save an empty chooser is replaced by today's date.
-        if (date1.getTime() == 0L || date1.getTime() == -3600000L) {
+        if (recordDate.getTime() == 0L || recordDate.getTime() == -3600000L) {
             record_date_txt.setCalendar(null);
         }
         record_date_txt.setBounds(268, 353, 185, 42);
@@ -922,8 +922,8 @@ public class AppJ_V03 extends JFrame {
         modality_txt.setVisibleRowCount(2);
         modality_txt.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         scrollPane_1.setViewportView(modality_txt);
-        // The model is a fixed anonymous array; temp1 below must hold the same strings in the same
-        // order because the selection is restored by position.
+        // The model is a fixed anonymous array; modalityChoices below must hold the same strings in the
+        // same order because the selection is restored by position.
         modality_txt.setModel(new AbstractListModel() {
 			private static final long serialVersionUID = 1L;
 			String[] values = new String[] { "Behavorial", "Calcium Imaging", "ECG|Pulse", "EDA", "EEG", "Eyetracking",
@@ -941,15 +941,14 @@ public class AppJ_V03 extends JFrame {
 
         // Stored modality strings are mapped to positions in this copy of the model's values;
         // indexOf gives -1 for a string not in the list.
-        ArrayList<String> temp1 = new ArrayList<String>(
+        ArrayList<String> modalityChoices = new ArrayList<String>(
                 Arrays.asList(new String[] { "Behavorial", "Calcium Imaging", "ECG|Pulse", "EDA", "EEG",
                         "Eyetracking", "Histology", "Hormone measurements", "LFP", "MRI", "Questionaires",
                         "Respiration", "Single cell recording", "TMS" }));
         if (p_modality != null) {
             int[] modalityIndices = new int[p_modality.size()];
             for (int j = 0; j < p_modality.size(); j++) {
-                int modalityIndex = temp1.indexOf(p_modality.get(j));
-                modalityIndices[j] = modalityIndex;
+                modalityIndices[j] = modalityChoices.indexOf(p_modality.get(j));
             }
             modality_txt.setSelectedIndices(modalityIndices);
         }
@@ -976,7 +975,7 @@ public class AppJ_V03 extends JFrame {
             }
         });
 
-        ArrayList<String> temp = new ArrayList<String>(
+        ArrayList<String> sharedWithChoices = new ArrayList<String>(
                 Arrays.asList(new String[] { "-", "A01", "A02", "A03", "A04", "A05", "A06", "A07", "A08", "A09",
                         "A10", "A11", "A12", "A13", "A14", "A15", "A16", "A18", "A19", "A21", "F01", "F02" }));
         // Same position mapping as for modality, against the shared-with choices, which again must
@@ -984,8 +983,7 @@ public class AppJ_V03 extends JFrame {
         if (p_shared_with != null) {
             int[] sharedWithIndices = new int[p_shared_with.size()];
             for (int j = 0; j < p_shared_with.size(); j++) {
-                int sharedWithIndex = temp.indexOf(p_shared_with.get(j));
-                sharedWithIndices[j] = sharedWithIndex;
+                sharedWithIndices[j] = sharedWithChoices.indexOf(p_shared_with.get(j));
             }
             shared_with_txt.setSelectedIndices(sharedWithIndices);
         }
